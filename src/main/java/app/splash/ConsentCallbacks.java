@@ -1,0 +1,114 @@
+package app.splash;
+
+import logging.ErrorLogger;
+
+import com.google.android.gms.internal.consent_sdk.zzc;
+import com.jimbovpn.jimbo2023.app.ui.splash.SplashActivity;
+
+import consent.ConsentForm;
+import consent.ConsentFormError;
+import consent.ConsentFormLoadFailureListener;
+import consent.ConsentFormLoadSuccessListener;
+import consent.ConsentInformation;
+import runtime.ParameterCheckKt;
+import support.LogBuilder;
+
+/**
+ * Receives both consent-info update results and consent-form load results for one splash screen,
+ * and records the outcome in consentState: 1 when a form may be shown, -1 when the splash should
+ * move on without one.
+ */
+public final class ConsentCallbacks implements ConsentInformation.ConsentInfoUpdateSuccessListener, ConsentInformation.ConsentInfoUpdateFailureListener, ConsentFormLoadSuccessListener, ConsentFormLoadFailureListener {
+    public final SplashActivity activity;
+
+    public ConsentCallbacks(SplashActivity splashActivity) {
+        this.activity = splashActivity;
+    }
+
+    @Override
+    public void onConsentFormLoadFailure(ConsentFormError consentFormError) {
+        SplashActivity splashActivity = this.activity;
+        int initTrigger = SplashActivity.initTrigger;
+        ParameterCheckKt.checkNotNullParameter(splashActivity, "this$0");
+        // A form that fails to load counts the same as no form being needed, so startup is never
+        // blocked on consent.
+        splashActivity.consentState = -1;
+        // The check only guards the built text; the message and code are joined with no separator
+        // before "error code : ".
+        ParameterCheckKt.checkNotNullParameter(LogBuilder.newBuilder("gdpr error ... ").append(consentFormError.message).append("error code : ").append(consentFormError.errorCode).toString(), "log");
+    }
+
+    @Override
+    public void onConsentFormLoadSuccess(ConsentForm consentForm) {
+        SplashActivity splashActivity = this.activity;
+        int initTrigger = SplashActivity.initTrigger;
+        ParameterCheckKt.checkNotNullParameter(splashActivity, "this$0");
+        ParameterCheckKt.checkNotNullExpressionValue(consentForm, "it");
+        // Keep the form on the activity so it can be shown later; this callback only stores it.
+        splashActivity.consentForm = consentForm;
+        ConsentInformation consentInformation = splashActivity.consentInformation;
+        // consentInformation must be set before any consent request is made, so an unset value
+        // here throws instead of being skipped.
+        if (consentInformation == null) {
+            ParameterCheckKt.throwUninitializedPropertyAccessException("consentInformation");
+            throw null;
+        } else if (consentInformation.getConsentStatus() == 2) {
+            splashActivity.consentState = 1;
+        } else {
+            splashActivity.consentState = -1;
+        }
+    }
+
+    @Override
+    public void onConsentInfoUpdateFailure(ConsentFormError consentFormError) {
+        SplashActivity splashActivity = this.activity;
+        int initTrigger = SplashActivity.initTrigger;
+        ParameterCheckKt.checkNotNullParameter(splashActivity, "this$0");
+        // A failed info update leaves the status unknown, so the splash goes on as if no form were
+        // available.
+        splashActivity.consentState = -1;
+        ParameterCheckKt.checkNotNullParameter(LogBuilder.newBuilder("gdpr error ... ").append(consentFormError.message).append("error code : ").append(consentFormError.errorCode).toString(), "log");
+    }
+
+    @Override
+    public void onConsentInfoUpdateSuccess() {
+        SplashActivity splashActivity = this.activity;
+        int initTrigger = SplashActivity.initTrigger;
+        ParameterCheckKt.checkNotNullParameter(splashActivity, "this$0");
+        ConsentInformation consentInformation = splashActivity.consentInformation;
+        if (consentInformation != null) {
+            if (consentInformation.isConsentFormAvailable()) {
+                // Set optimistically before the status check, so a form that is available but not
+                // needed still ends at -1 on the next branch.
+                splashActivity.consentState = 1;
+                ConsentInformation consentInformation2 = splashActivity.consentInformation;
+                if (consentInformation2 != null) {
+                    int consentStatus = consentInformation2.getConsentStatus();
+                    // Status 3 means nothing more is needed, so the form is not loaded.
+                    if (consentStatus == 3) {
+                        splashActivity.consentState = -1;
+                        return;
+                    }
+                    try {
+                        // Separate instances serve the success and failure slots; both write back
+                        // to the same activity.
+                        ConsentCallbacks successListener = new ConsentCallbacks(splashActivity);
+                        ConsentCallbacks failureListener = new ConsentCallbacks(splashActivity);
+                        zzc.zza(splashActivity).zzc().zzb(successListener, failureListener);
+                    } catch (Exception e) {
+                        splashActivity.consentState = -1;
+                        ErrorLogger.logError(splashActivity.logTag, "Err loadForm", e, "");
+                    }
+                } else {
+                    ParameterCheckKt.throwUninitializedPropertyAccessException("consentInformation");
+                    throw null;
+                }
+            } else {
+                splashActivity.consentState = -1;
+            }
+        } else {
+            ParameterCheckKt.throwUninitializedPropertyAccessException("consentInformation");
+            throw null;
+        }
+    }
+}

@@ -1,0 +1,45 @@
+package app.splash;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.jimbovpn.jimbo2023.app.ui.splash.SplashActivity;
+
+import consent.ConsentForm;
+import consent.ConsentInformation;
+import runtime.ParameterCheckKt;
+import support.LogBuilder;
+
+/**
+ * Runs when the consent form closes and decides whether startup can continue.
+ */
+public final class ConsentReadyListener implements ConsentForm.ConsentFormDismissListener {
+    public final SplashActivity activity;
+
+    public ConsentReadyListener(SplashActivity splashActivity) {
+        this.activity = splashActivity;
+    }
+
+    @Override
+    public void onConsentReady() {
+        ConsentInformation consentInformation = this.activity.consentInformation;
+        if (consentInformation == null) {
+            ParameterCheckKt.throwUninitializedPropertyAccessException("consentInformation");
+            throw null;
+        } else if (consentInformation.getConsentStatus() != 3) {
+            this.activity.handleConsentNotObtained();
+        } else {
+            StringBuilder newBuilder = LogBuilder.newBuilder("App can start requesting ads.");
+            ConsentInformation consentInformation2 = this.activity.consentInformation;
+            if (consentInformation2 != null) {
+                ParameterCheckKt.checkNotNullParameter(newBuilder.append(consentInformation2.canRequestAds()).toString(), "log");
+                // Startup goes on 2000 ms later on the main thread; canRequestAds is only logged,
+                // not checked.
+                new Handler(Looper.getMainLooper()).postDelayed(new DelayedStartRunnable(this.activity), 2000L);
+                return;
+            }
+            ParameterCheckKt.throwUninitializedPropertyAccessException("consentInformation");
+            throw null;
+        }
+    }
+}
