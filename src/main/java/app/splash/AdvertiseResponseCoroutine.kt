@@ -10,10 +10,10 @@ import androidx.lifecycle.lifecycleScope
 import com.jimbovpn.jimbo2023.app.ui.splash.SplashActivity
 import da.DismissClickListener
 import kotlinx.coroutines.launch
-import tb.VpnState
+import prefs.VpnState
 import vpn.airvpn.vpnable.gem.R
 import xb.ApiResponse
-import ac.DialogBinding
+import databinding.DialogBinding
 import b0.TimeZoneHelper
 
  fun AdvertiseResponseCoroutine( response: ApiResponse,activity: SplashActivity) {

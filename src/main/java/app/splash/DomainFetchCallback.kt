@@ -6,7 +6,7 @@ import java.io.IOException
 import okhttp3.Call
 import okhttp3.Callback
 import okhttp3.Response
-import tb.VpnState
+import prefs.VpnState
 
 /**
  * Handles the domain response; on every path BASE_URL ends up non-null, either the resolved

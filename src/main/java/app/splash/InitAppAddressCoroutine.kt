@@ -5,7 +5,7 @@ import java.net.SocketTimeoutException
 import java.net.UnknownHostException
 import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.withTimeout
-import tb.VpnState
+import prefs.VpnState
 
 suspend fun InitAppAddressCoroutine(activity: SplashActivity) {
 

@@ -1,6 +1,6 @@
 package app.splash
 
-import a5.ErrorLogger
+import logging.ErrorLogger
 import android.util.Log
 import android.widget.Toast
 import com.jimbovpn.jimbo2023.app.ui.splash.SplashActivity

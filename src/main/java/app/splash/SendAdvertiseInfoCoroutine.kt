@@ -1,6 +1,6 @@
 package app.splash
 
-import a5.ErrorLogger
+import logging.ErrorLogger
 import com.jimbovpn.jimbo2023.app.ui.splash.SplashActivity
 
  suspend fun SendAdvertiseInfoCoroutine(activity: SplashActivity) {

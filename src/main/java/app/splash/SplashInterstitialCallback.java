@@ -10,7 +10,7 @@ import com.jimbovpn.jimbo2023.app.ui.splash.SplashActivity;
 
 import ads.AdCache;
 import disconnect.SmartDisconnectManager;
-import prefs.Preferences;
+import prefs.VpnState;
 import runtime.ParameterCheckKt;
 import support.BundleHelper;
 import text.TextHelper;
@@ -53,7 +53,7 @@ public final class SplashInterstitialCallback extends FullScreenContentCallback 
             this.activity.smartDisconnectAd = null;
             // Turning SMART_ACTIVE off before resume lets the manager restart from an inactive
             // state after the ad.
-            Preferences.Key.SMART_ACTIVE.setBoolean(Boolean.FALSE);
+            VpnState.VpnPref.SMART_ACTIVE.setBoolean(Boolean.FALSE);
             SplashActivity splashActivity = this.activity;
             AdCache.smartDisconnectAd = splashActivity.smartDisconnectAd;
             SmartDisconnectManager.Companion.resume(splashActivity);
@@ -75,7 +75,7 @@ public final class SplashInterstitialCallback extends FullScreenContentCallback 
             // reuse.
             this.activity.smartDisconnectAd = null;
             AdCache.smartDisconnectAd = null;
-            Preferences.Key.SMART_ACTIVE.setBoolean(Boolean.FALSE);
+            VpnState.VpnPref.SMART_ACTIVE.setBoolean(Boolean.FALSE);
             SplashActivity splashActivity = this.activity;
             SmartDisconnectManager.Companion.resume(splashActivity);
             return;

@@ -1,0 +1,7 @@
+package support;
+
+public final class LogBuilder {
+    public static StringBuilder newBuilder(String text) {
+        return new StringBuilder(text);
+    }
+}

@@ -1,0 +1,21 @@
+// Stand-in for Firebase Analytics, which no registry reachable here serves: events go to the
+// Android log.
+package com.google.firebase.analytics;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.util.Log;
+
+public final class FirebaseAnalytics {
+    public final EventLog a = new EventLog();
+
+    public static FirebaseAnalytics getInstance(Context context) {
+        return new FirebaseAnalytics();
+    }
+
+    public static final class EventLog {
+        public void zzy(String name, Bundle params) {
+            Log.i("FirebaseAnalytics", name + " " + params);
+        }
+    }
+}
