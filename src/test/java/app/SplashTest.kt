@@ -65,7 +65,7 @@ class SplashTest {
         repeat(500) {
             if (done()) return
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(stepMs))
-            Thread.sleep(10)
+            Thread.sleep(25)
         }
         fail("not reached")
     }

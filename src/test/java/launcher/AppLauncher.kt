@@ -29,12 +29,14 @@ import prefs.VpnState
  * Starts the app as Android would, under Robolectric: the launcher activity from the manifest's
  * MAIN/LAUNCHER intent, against the API stand-in, printing what a user sees. Run by the README's
  * start command only; options: -Dapi.status, -Dapi.is_iranian_user, -Dapi.show_popup,
- * -Dapi.is_forced, -Dapi.off=true (nothing listening), -Dtz.
+ * -Dapi.is_forced, -Dapi.off=true (nothing listening), -Dtz, -Dtap=TEXT (taps the button with
+ * that text once it shows, as a user would).
  */
 @RunWith(RobolectricTestRunner::class)
 class AppLauncher {
     private val shown = mutableSetOf<Any>()
     private var logsSeen = 0
+    private var tap = System.getProperty("tap")
 
     @Test
     fun launch() {
@@ -49,14 +51,16 @@ class AppLauncher {
         println("consent status: ${consent()}")
         var intent: Intent? = app.packageManager.getLaunchIntentForPackage(app.packageName)
         var screen: Activity? = null
-        repeat(400) {
+        repeat(300) {
             intent?.let {
                 screen = Robolectric.buildActivity(Class.forName(it.component!!.className).asSubclass(Activity::class.java), it).setup().get()
                 println("screen: ${it.component!!.shortClassName}: ${texts(screen!!.window.decorView)}")
             }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(10)
+            Thread.sleep(25)
             report(screen)
+            val top = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window ?: screen?.window
+            top?.decorView?.let { find(it, tap) }?.let { println("tap: $tap"); tap = null; it.performClick() }
             intent = shadowOf(app).nextStartedActivity
         }
         println("screen at the end: ${screen?.javaClass?.simpleName}, finishing: ${screen?.isFinishing}")
@@ -72,6 +76,13 @@ class AppLauncher {
         logs.subList(logsSeen, logs.size).filter { it.tag == "FirebaseAnalytics" }.forEach { println("ad event: ${it.msg}") }
         logsSeen = logs.size
         screen?.window?.decorView?.let { texts(it) }?.takeIf { shown.add("${screen.javaClass}$it") }?.let { println("  ${screen.javaClass.simpleName} shows: $it") }
+    }
+
+    private fun find(view: View, text: String?): View? = when {
+        text == null || view.visibility != View.VISIBLE -> null
+        view is TextView -> view.takeIf { it.isClickable && it.text.toString() == text }
+        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it), text) }
+        else -> null
     }
 
     private fun texts(view: View): List<String> = when {
