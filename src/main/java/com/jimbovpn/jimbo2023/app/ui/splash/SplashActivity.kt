@@ -9,7 +9,7 @@ import androidx.lifecycle.LifecycleRegistry
 import androidx.lifecycle.lifecycleScope
 import app.splash.ConsentCallbacks
 import app.splash.ConsentReadyListener
-import app.splash.InitAppAddressCoroutine
+import app.splash.DelayedStartRunnable
 import app.splash.SplashAdLoader
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.interstitial.InterstitialAd
@@ -74,9 +74,8 @@ class SplashActivity : Activity(), LifecycleOwner {
         super.onDestroy()
     }
 
-    fun handleConsentNotObtained() {
-        lifecycleScope.launch { InitAppAddressCoroutine(this@SplashActivity) }
-    }
+    /** Goes on with start-up at once, without waiting as after an accepted form. */
+    fun handleConsentNotObtained() = DelayedStartRunnable(this).run()
 
     /** Shows the splash interstitial once its load has ended, if it loaded; else goes on. */
     fun navigateToMain() {
