@@ -3,6 +3,7 @@ package app.splash
 import com.jimbovpn.jimbo2023.app.ui.splash.SplashActivity
 import java.net.SocketTimeoutException
 import java.net.UnknownHostException
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.withTimeout
 import prefs.VpnState
@@ -34,6 +35,9 @@ suspend fun InitAppAddressCoroutine(activity: SplashActivity) {
                 VpnState.VpnPref.BASE_URL.setString("https://api.service.example")
             }
             activity.runOnUiThread { showSocketTimeoutError(activity) }
+        } catch (e: CancellationException) {
+            // The splash scope itself was cancelled: nothing is written or shown.
+            throw e
         } catch (e: Throwable) {
             if (VpnState.VpnPref.BASE_URL.getString() == null) {
                 VpnState.VpnPref.BASE_URL.setString("https://api.service.example")

@@ -8,6 +8,7 @@ import java.io.IOException
 import java.net.SocketException
 import java.net.SocketTimeoutException
 import java.net.UnknownHostException
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.withTimeout
 import retrofit2.HttpException
@@ -40,6 +41,9 @@ import vpn.airvpn.vpnable.gem.R
             e,
             "lifecycleScope.launch sendAdvertiseInfo SocketTimeoutException"
         )
+    } catch (e: CancellationException) {
+        // The launching scope itself was cancelled: the cancellation goes on to the caller.
+        throw e
     }catch (e: Throwable){
         // when picks the first matching arm; SocketException and SocketTimeoutException are
         // IOException subtypes, so the IOException arm takes them.
@@ -89,8 +93,7 @@ import vpn.airvpn.vpnable.gem.R
                 ).show()
             }
             else ->{
-                // Any other Throwable, including a CancellationException other than the timeout,
-                // is only logged and shows nothing.
+                // Any other Throwable is only logged and shows nothing.
                 Log.e("fetchData 2", "else ..." + e)
 
             }

@@ -42,20 +42,16 @@ class CancelDialogListener(private val dialog: Dialog,private val activity: Conn
                         false
                     }
                 }
-                if(isConnected){
-                    // Nothing happens unless the stored connection status is false and a cellular,
-                    // Wi-Fi or VPN transport is present.
-                    if(!VpnPref.CONNECTION_STATUS.getBoolean()){
-                        if(VpnPref.INT_CON_ACTIVE.getBoolean() && VpnPref.INTERSTITIAL_CONNECT_AD_UNIT.getString() != null && activity.interstitialAd!= null){
-                            activity.showInterstitialAd()
-                        }else{
-                            // The connected-UI broadcast goes out before the stop broadcast, then
-                            // the activity closes.
-                            activity.sendBroadcast(Intent("airvpnchangeUiStateToConnectedBroadCastIntentFilter"))
-                            activity.sendBroadcast(Intent("airvpnStopV2rayServiceAndDisconnectIntentFilter"))
-                            activity.finish()
-                        }
-                    }
+                // The interstitial is shown only while the stored connection status is false and a
+                // cellular, Wi-Fi or VPN transport is present; otherwise the cancel goes on at once.
+                if(isConnected && !VpnPref.CONNECTION_STATUS.getBoolean() && VpnPref.INT_CON_ACTIVE.getBoolean() && VpnPref.INTERSTITIAL_CONNECT_AD_UNIT.getString() != null && activity.interstitialAd!= null){
+                    activity.showInterstitialAd()
+                }else{
+                    // The connected-UI broadcast goes out before the stop broadcast, then
+                    // the activity closes.
+                    activity.sendBroadcast(Intent("airvpnchangeUiStateToConnectedBroadCastIntentFilter"))
+                    activity.sendBroadcast(Intent("airvpnStopV2rayServiceAndDisconnectIntentFilter"))
+                    activity.finish()
                 }
 
 

@@ -208,11 +208,10 @@ class ConnectButtonListener(private val activity: ConnectingActivity, private va
                         }
                     }else if (!load_ads_by_vpn.getBoolean()){
                         (activity.connectingBinding!!.d as ButtonRegular).visibility= View.INVISIBLE
-                        (activity.connectingBinding!!.h as TextViewExtraBold).text = "Connected"
-                        // Even though this is the cancel button, this path sends the connect
-                        // broadcast.
+                        (activity.connectingBinding!!.h as TextViewExtraBold).text = "Canceled by user..."
+                        // With no confirmation dialog, the cancel stops the service at once.
                         activity.sendBroadcast(
-                            Intent("airvpnconnectV2rayBroadCastIntentFilter")
+                            Intent("airvpnStopV2rayServiceAndDisconnectIntentFilter")
                         )
                         activity.finish()
                     }

@@ -109,19 +109,20 @@ class ConnectingActivityTest {
     }
 
     @Test
-    fun cancelInExitFlowAsksOnlyWhenAdsLoadByVpn() {
+    fun cancelInExitFlowStopsAskingOnlyWhenAdsLoadByVpn() {
         val plain = open(ConnectingActivity.EXTRA_IN_EXIT_FLOW)
         plain.connectingBinding!!.btnCancel.performClick()
         assertNull(ShadowDialog.getLatestDialog())
-        assertEquals("Connected", plain.status())
-        assertEquals(listOf(ACTION_CONNECT), broadcasts())
+        assertEquals("Canceled by user...", plain.status())
+        assertEquals(listOf(ACTION_STOP), broadcasts())
+        assertTrue(plain.isFinishing)
         VpnPref.LOAD_ADS_BY_VPN.setBoolean(true)
-        onWifi()
+        VpnPref.CONNECTION_STATUS.setBoolean(true)
         val asked = open(ConnectingActivity.EXTRA_IN_EXIT_FLOW)
         asked.connectingBinding!!.btnCancel.performClick()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.cancelButton).performClick()
         assertEquals("Canceled by user...", asked.status())
-        assertEquals(listOf(ACTION_CONNECT, ACTION_CONNECTED_UI, ACTION_STOP), broadcasts())
+        assertEquals(listOf(ACTION_STOP, ACTION_CONNECTED_UI, ACTION_STOP), broadcasts())
         assertTrue(asked.isFinishing)
     }
 }
