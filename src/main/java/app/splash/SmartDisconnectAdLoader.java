@@ -35,7 +35,7 @@ public final class SmartDisconnectAdLoader extends InterstitialAdLoadCallback {
         App.Companion companion = App.Companion;
         App app = App.appContext;
         if (app != null) {
-            FirebaseAnalytics.getInstance(app).a.zzy("SmartDisconnectAd Failed53.2", bundle);
+            FirebaseAnalytics.getInstance(app).logEvent("SmartDisconnectAd Failed53.2", bundle);
             // On failure, clear both the activity field and AdCache so no earlier ad is shown
             // instead.
             this.activity.smartDisconnectAd = null;
@@ -56,7 +56,7 @@ public final class SmartDisconnectAdLoader extends InterstitialAdLoadCallback {
         App.Companion companion = App.Companion;
         App app = App.appContext;
         if (app != null) {
-            FirebaseAnalytics.getInstance(app).a.zzy("SmartDisconnectAd Loaded53.2", bundle);
+            FirebaseAnalytics.getInstance(app).logEvent("SmartDisconnectAd Loaded53.2", bundle);
             SplashActivity splashActivity = this.activity;
             splashActivity.smartDisconnectAd = interstitialAd;
             // Attach the show callback before caching, so any later show through AdCache already

@@ -29,7 +29,7 @@ public final class SplashAdCallback extends FullScreenContentCallback {
         App.Companion companion = App.Companion;
         App app = App.appContext;
         if (app != null) {
-            FirebaseAnalytics.getInstance(app).a.zzy("53.2", bundle);
+            FirebaseAnalytics.getInstance(app).logEvent("53.2", bundle);
         } else {
             ParameterCheckKt.throwUninitializedPropertyAccessException("appContext");
             throw null;
@@ -42,7 +42,7 @@ public final class SplashAdCallback extends FullScreenContentCallback {
         App.Companion companion = App.Companion;
         App app = App.appContext;
         if (app != null) {
-            FirebaseAnalytics.getInstance(app).a.zzy("53.2", bundle);
+            FirebaseAnalytics.getInstance(app).logEvent("53.2", bundle);
             SplashActivity splashActivity = this.activity;
             // Drop the used ad before continuing so it cannot be shown again.
             splashActivity.splashInterstitialAd = null;
@@ -60,7 +60,7 @@ public final class SplashAdCallback extends FullScreenContentCallback {
         App.Companion companion = App.Companion;
         App app = App.appContext;
         if (app != null) {
-            FirebaseAnalytics.getInstance(app).a.zzy("53.2", bundle);
+            FirebaseAnalytics.getInstance(app).logEvent("53.2", bundle);
             // Code 1 is excluded: for it, nothing is cleared and continueAfterAd is not called
             // here, so another path has to move the splash on.
             if (adError.getCode() != 1) {
@@ -81,7 +81,7 @@ public final class SplashAdCallback extends FullScreenContentCallback {
         App.Companion companion = App.Companion;
         App app = App.appContext;
         if (app != null) {
-            FirebaseAnalytics.getInstance(app).a.zzy("Interstitial53.2", bundle);
+            FirebaseAnalytics.getInstance(app).logEvent("Interstitial53.2", bundle);
         } else {
             ParameterCheckKt.throwUninitializedPropertyAccessException("appContext");
             throw null;

@@ -34,7 +34,7 @@ public final class SplashAdLoader extends InterstitialAdLoadCallback {
         App.Companion companion = App.Companion;
         App app = App.appContext;
         if (app != null) {
-            FirebaseAnalytics.getInstance(app).a.zzy("53.2", bundle);
+            FirebaseAnalytics.getInstance(app).logEvent("53.2", bundle);
             // A failed load leaves no ad, and the splash goes on without one.
             this.activity.splashInterstitialAd = null;
             this.loadState.done = true;
@@ -53,7 +53,7 @@ public final class SplashAdLoader extends InterstitialAdLoadCallback {
         App.Companion companion = App.Companion;
         App app = App.appContext;
         if (app != null) {
-            FirebaseAnalytics.getInstance(app).a.zzy("53.2", bundle);
+            FirebaseAnalytics.getInstance(app).logEvent("53.2", bundle);
             SplashActivity splashActivity = this.activity;
             splashActivity.splashInterstitialAd = interstitialAd;
             // Callback attached before done is set, so an ad shown as soon as loading ends already

@@ -34,7 +34,7 @@ public final class SplashInterstitialCallback extends FullScreenContentCallback 
         if (app != null) {
             // Each event is only logged; if appContext is unset, an uninitialized-property
             // exception is thrown instead.
-            FirebaseAnalytics.getInstance(app).a.zzy("IntConAdClicked53.2", bundle);
+            FirebaseAnalytics.getInstance(app).logEvent("IntConAdClicked53.2", bundle);
         } else {
             ParameterCheckKt.throwUninitializedPropertyAccessException("appContext");
             throw null;
@@ -47,7 +47,7 @@ public final class SplashInterstitialCallback extends FullScreenContentCallback 
         App.Companion companion = App.Companion;
         App app = App.appContext;
         if (app != null) {
-            FirebaseAnalytics.getInstance(app).a.zzy("IntConAdDismissedFullScreenContent53.2", bundle);
+            FirebaseAnalytics.getInstance(app).logEvent("IntConAdDismissedFullScreenContent53.2", bundle);
             // Clear the activity field first: the next lines copy that now-null field into
             // AdCache, so both point at no ad.
             this.activity.smartDisconnectAd = null;
@@ -70,7 +70,7 @@ public final class SplashInterstitialCallback extends FullScreenContentCallback 
         App.Companion companion = App.Companion;
         App app = App.appContext;
         if (app != null) {
-            FirebaseAnalytics.getInstance(app).a.zzy("IntConAdFailedToShowFullScreenContent53.2", bundle);
+            FirebaseAnalytics.getInstance(app).logEvent("IntConAdFailedToShowFullScreenContent53.2", bundle);
             // Same cleanup as on dismissal, so a failed show never leaves a used ad cached for
             // reuse.
             this.activity.smartDisconnectAd = null;
@@ -90,7 +90,7 @@ public final class SplashInterstitialCallback extends FullScreenContentCallback 
         App.Companion companion = App.Companion;
         App app = App.appContext;
         if (app != null) {
-            FirebaseAnalytics.getInstance(app).a.zzy("IntConAdImpression53.2", bundle);
+            FirebaseAnalytics.getInstance(app).logEvent("IntConAdImpression53.2", bundle);
         } else {
             ParameterCheckKt.throwUninitializedPropertyAccessException("appContext");
             throw null;
@@ -103,7 +103,7 @@ public final class SplashInterstitialCallback extends FullScreenContentCallback 
         App.Companion companion = App.Companion;
         App app = App.appContext;
         if (app != null) {
-            FirebaseAnalytics.getInstance(app).a.zzy("IntConAdShowedFullScreenContent53.2", bundle);
+            FirebaseAnalytics.getInstance(app).logEvent("IntConAdShowedFullScreenContent53.2", bundle);
         } else {
             ParameterCheckKt.throwUninitializedPropertyAccessException("appContext");
             throw null;

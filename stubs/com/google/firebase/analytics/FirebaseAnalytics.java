@@ -7,15 +7,11 @@ import android.os.Bundle;
 import android.util.Log;
 
 public final class FirebaseAnalytics {
-    public final EventLog a = new EventLog();
-
     public static FirebaseAnalytics getInstance(Context context) {
         return new FirebaseAnalytics();
     }
 
-    public static final class EventLog {
-        public void zzy(String name, Bundle params) {
-            Log.i("FirebaseAnalytics", name + " " + params);
-        }
+    public void logEvent(String name, Bundle params) {
+        Log.i("FirebaseAnalytics", name + " " + params);
     }
 }
