@@ -10,7 +10,7 @@ import consent.ConsentFormError;
 import consent.ConsentFormLoadFailureListener;
 import consent.ConsentFormLoadSuccessListener;
 import consent.ConsentInformation;
-import runtime.ParameterCheckKt;
+import kotlin.jvm.internal.Intrinsics;
 import support.LogBuilder;
 
 /**
@@ -29,28 +29,28 @@ public final class ConsentCallbacks implements ConsentInformation.ConsentInfoUpd
     public void onConsentFormLoadFailure(ConsentFormError consentFormError) {
         SplashActivity splashActivity = this.activity;
         int initTrigger = SplashActivity.initTrigger;
-        ParameterCheckKt.checkNotNullParameter(splashActivity, "this$0");
+        Intrinsics.checkNotNullParameter(splashActivity, "this$0");
         // A form that fails to load counts the same as no form being needed, so startup is never
         // blocked on consent.
         splashActivity.consentState = -1;
         // The check only guards the built text; the message and code are joined with no separator
         // before "error code : ".
-        ParameterCheckKt.checkNotNullParameter(LogBuilder.newBuilder("gdpr error ... ").append(consentFormError.message).append("error code : ").append(consentFormError.errorCode).toString(), "log");
+        Intrinsics.checkNotNullParameter(LogBuilder.newBuilder("gdpr error ... ").append(consentFormError.message).append("error code : ").append(consentFormError.errorCode).toString(), "log");
     }
 
     @Override
     public void onConsentFormLoadSuccess(ConsentForm consentForm) {
         SplashActivity splashActivity = this.activity;
         int initTrigger = SplashActivity.initTrigger;
-        ParameterCheckKt.checkNotNullParameter(splashActivity, "this$0");
-        ParameterCheckKt.checkNotNullExpressionValue(consentForm, "it");
+        Intrinsics.checkNotNullParameter(splashActivity, "this$0");
+        Intrinsics.checkNotNullExpressionValue(consentForm, "it");
         // Keep the form on the activity so it can be shown later; this callback only stores it.
         splashActivity.consentForm = consentForm;
         ConsentInformation consentInformation = splashActivity.consentInformation;
         // consentInformation must be set before any consent request is made, so an unset value
         // here throws instead of being skipped.
         if (consentInformation == null) {
-            ParameterCheckKt.throwUninitializedPropertyAccessException("consentInformation");
+            Intrinsics.throwUninitializedPropertyAccessException("consentInformation");
             throw null;
         } else if (consentInformation.getConsentStatus() == 2) {
             splashActivity.consentState = 1;
@@ -63,18 +63,18 @@ public final class ConsentCallbacks implements ConsentInformation.ConsentInfoUpd
     public void onConsentInfoUpdateFailure(ConsentFormError consentFormError) {
         SplashActivity splashActivity = this.activity;
         int initTrigger = SplashActivity.initTrigger;
-        ParameterCheckKt.checkNotNullParameter(splashActivity, "this$0");
+        Intrinsics.checkNotNullParameter(splashActivity, "this$0");
         // A failed info update leaves the status unknown, so the splash goes on as if no form were
         // available.
         splashActivity.consentState = -1;
-        ParameterCheckKt.checkNotNullParameter(LogBuilder.newBuilder("gdpr error ... ").append(consentFormError.message).append("error code : ").append(consentFormError.errorCode).toString(), "log");
+        Intrinsics.checkNotNullParameter(LogBuilder.newBuilder("gdpr error ... ").append(consentFormError.message).append("error code : ").append(consentFormError.errorCode).toString(), "log");
     }
 
     @Override
     public void onConsentInfoUpdateSuccess() {
         SplashActivity splashActivity = this.activity;
         int initTrigger = SplashActivity.initTrigger;
-        ParameterCheckKt.checkNotNullParameter(splashActivity, "this$0");
+        Intrinsics.checkNotNullParameter(splashActivity, "this$0");
         ConsentInformation consentInformation = splashActivity.consentInformation;
         if (consentInformation != null) {
             if (consentInformation.isConsentFormAvailable()) {
@@ -100,14 +100,14 @@ public final class ConsentCallbacks implements ConsentInformation.ConsentInfoUpd
                         ErrorLogger.logError(splashActivity.logTag, "Err loadForm", e, "");
                     }
                 } else {
-                    ParameterCheckKt.throwUninitializedPropertyAccessException("consentInformation");
+                    Intrinsics.throwUninitializedPropertyAccessException("consentInformation");
                     throw null;
                 }
             } else {
                 splashActivity.consentState = -1;
             }
         } else {
-            ParameterCheckKt.throwUninitializedPropertyAccessException("consentInformation");
+            Intrinsics.throwUninitializedPropertyAccessException("consentInformation");
             throw null;
         }
     }

@@ -7,7 +7,7 @@ import com.jimbovpn.jimbo2023.app.ui.splash.SplashActivity;
 
 import consent.ConsentForm;
 import consent.ConsentInformation;
-import runtime.ParameterCheckKt;
+import kotlin.jvm.internal.Intrinsics;
 import support.LogBuilder;
 
 /**
@@ -24,7 +24,7 @@ public final class ConsentReadyListener implements ConsentForm.ConsentFormDismis
     public void onConsentReady() {
         ConsentInformation consentInformation = this.activity.consentInformation;
         if (consentInformation == null) {
-            ParameterCheckKt.throwUninitializedPropertyAccessException("consentInformation");
+            Intrinsics.throwUninitializedPropertyAccessException("consentInformation");
             throw null;
         } else if (consentInformation.getConsentStatus() != 3) {
             this.activity.handleConsentNotObtained();
@@ -32,13 +32,13 @@ public final class ConsentReadyListener implements ConsentForm.ConsentFormDismis
             StringBuilder newBuilder = LogBuilder.newBuilder("App can start requesting ads.");
             ConsentInformation consentInformation2 = this.activity.consentInformation;
             if (consentInformation2 != null) {
-                ParameterCheckKt.checkNotNullParameter(newBuilder.append(consentInformation2.canRequestAds()).toString(), "log");
+                Intrinsics.checkNotNullParameter(newBuilder.append(consentInformation2.canRequestAds()).toString(), "log");
                 // Startup goes on 2000 ms later on the main thread; canRequestAds is only logged,
                 // not checked.
                 new Handler(Looper.getMainLooper()).postDelayed(new DelayedStartRunnable(this.activity), 2000L);
                 return;
             }
-            ParameterCheckKt.throwUninitializedPropertyAccessException("consentInformation");
+            Intrinsics.throwUninitializedPropertyAccessException("consentInformation");
             throw null;
         }
     }

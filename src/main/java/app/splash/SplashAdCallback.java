@@ -8,7 +8,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import com.jimbovpn.jimbo2023.app.App;
 import com.jimbovpn.jimbo2023.app.ui.splash.SplashActivity;
 
-import runtime.ParameterCheckKt;
+import kotlin.jvm.internal.Intrinsics;
 import support.BundleHelper;
 import text.TextHelper;
 
@@ -31,7 +31,7 @@ public final class SplashAdCallback extends FullScreenContentCallback {
         if (app != null) {
             FirebaseAnalytics.getInstance(app).logEvent("53.2", bundle);
         } else {
-            ParameterCheckKt.throwUninitializedPropertyAccessException("appContext");
+            Intrinsics.throwUninitializedPropertyAccessException("appContext");
             throw null;
         }
     }
@@ -49,13 +49,13 @@ public final class SplashAdCallback extends FullScreenContentCallback {
             splashActivity.continueAfterAd();
             return;
         }
-        ParameterCheckKt.throwUninitializedPropertyAccessException("appContext");
+        Intrinsics.throwUninitializedPropertyAccessException("appContext");
         throw null;
     }
 
     @Override
     public void onAdFailedToShowFullScreenContent(AdError adError) {
-        ParameterCheckKt.checkNotNullParameter(adError, "adError");
+        Intrinsics.checkNotNullParameter(adError, "adError");
         Bundle bundle = BundleHelper.of("label", "Interstitial", "detail", TextHelper.concat("ByVPN - Error: ", "domain: " + adError.getDomain() + ", code: " + adError.getCode() + ", message: " + adError.getMessage(), "detail"));
         App.Companion companion = App.Companion;
         App app = App.appContext;
@@ -71,7 +71,7 @@ public final class SplashAdCallback extends FullScreenContentCallback {
             }
             return;
         }
-        ParameterCheckKt.throwUninitializedPropertyAccessException("appContext");
+        Intrinsics.throwUninitializedPropertyAccessException("appContext");
         throw null;
     }
 
@@ -83,7 +83,7 @@ public final class SplashAdCallback extends FullScreenContentCallback {
         if (app != null) {
             FirebaseAnalytics.getInstance(app).logEvent("Interstitial53.2", bundle);
         } else {
-            ParameterCheckKt.throwUninitializedPropertyAccessException("appContext");
+            Intrinsics.throwUninitializedPropertyAccessException("appContext");
             throw null;
         }
     }

@@ -9,8 +9,8 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import com.jimbovpn.jimbo2023.app.App;
 import com.jimbovpn.jimbo2023.app.ui.splash.SplashActivity;
 
+import kotlin.jvm.internal.Intrinsics;
 import runtime.FlagHolder;
-import runtime.ParameterCheckKt;
 import support.BundleHelper;
 import text.TextHelper;
 
@@ -29,7 +29,7 @@ public final class SplashAdLoader extends InterstitialAdLoadCallback {
 
     @Override
     public void onAdFailedToLoad(LoadAdError loadAdError) {
-        ParameterCheckKt.checkNotNullParameter(loadAdError, "adError");
+        Intrinsics.checkNotNullParameter(loadAdError, "adError");
         Bundle bundle = BundleHelper.of("label", "Interstitial", "detail", TextHelper.concat("ByVPN - Error: ", "domain: " + loadAdError.getDomain() + ", code: " + loadAdError.getCode() + ", message: " + loadAdError.getMessage(), "detail"));
         App.Companion companion = App.Companion;
         App app = App.appContext;
@@ -40,13 +40,13 @@ public final class SplashAdLoader extends InterstitialAdLoadCallback {
             this.loadState.done = true;
             return;
         }
-        ParameterCheckKt.throwUninitializedPropertyAccessException("appContext");
+        Intrinsics.throwUninitializedPropertyAccessException("appContext");
         throw null;
     }
 
     @Override
     public void onAdLoaded(InterstitialAd interstitialAd) {
-        ParameterCheckKt.checkNotNullParameter(interstitialAd, "interstitialAd");
+        Intrinsics.checkNotNullParameter(interstitialAd, "interstitialAd");
         Bundle bundle = new Bundle();
         bundle.putString("label", "Interstitial");
         bundle.putString("detail", "ByVPN");
@@ -62,7 +62,7 @@ public final class SplashAdLoader extends InterstitialAdLoadCallback {
             this.loadState.done = true;
             return;
         }
-        ParameterCheckKt.throwUninitializedPropertyAccessException("appContext");
+        Intrinsics.throwUninitializedPropertyAccessException("appContext");
         throw null;
     }
 }

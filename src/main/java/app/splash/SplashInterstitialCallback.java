@@ -10,8 +10,8 @@ import com.jimbovpn.jimbo2023.app.ui.splash.SplashActivity;
 
 import ads.AdCache;
 import disconnect.SmartDisconnectManager;
+import kotlin.jvm.internal.Intrinsics;
 import prefs.VpnState;
-import runtime.ParameterCheckKt;
 import support.BundleHelper;
 import text.TextHelper;
 
@@ -36,7 +36,7 @@ public final class SplashInterstitialCallback extends FullScreenContentCallback 
             // exception is thrown instead.
             FirebaseAnalytics.getInstance(app).logEvent("IntConAdClicked53.2", bundle);
         } else {
-            ParameterCheckKt.throwUninitializedPropertyAccessException("appContext");
+            Intrinsics.throwUninitializedPropertyAccessException("appContext");
             throw null;
         }
     }
@@ -59,13 +59,13 @@ public final class SplashInterstitialCallback extends FullScreenContentCallback 
             SmartDisconnectManager.Companion.resume(splashActivity);
             return;
         }
-        ParameterCheckKt.throwUninitializedPropertyAccessException("appContext");
+        Intrinsics.throwUninitializedPropertyAccessException("appContext");
         throw null;
     }
 
     @Override
     public void onAdFailedToShowFullScreenContent(AdError adError) {
-        ParameterCheckKt.checkNotNullParameter(adError, "adError");
+        Intrinsics.checkNotNullParameter(adError, "adError");
         Bundle bundle = BundleHelper.of("label", "Interstitial", "detail", TextHelper.concat("ByVPN - Error: ", "domain: " + adError.getDomain() + ", code: " + adError.getCode() + ", message: " + adError.getMessage(), "detail"));
         App.Companion companion = App.Companion;
         App app = App.appContext;
@@ -80,7 +80,7 @@ public final class SplashInterstitialCallback extends FullScreenContentCallback 
             SmartDisconnectManager.Companion.resume(splashActivity);
             return;
         }
-        ParameterCheckKt.throwUninitializedPropertyAccessException("appContext");
+        Intrinsics.throwUninitializedPropertyAccessException("appContext");
         throw null;
     }
 
@@ -92,7 +92,7 @@ public final class SplashInterstitialCallback extends FullScreenContentCallback 
         if (app != null) {
             FirebaseAnalytics.getInstance(app).logEvent("IntConAdImpression53.2", bundle);
         } else {
-            ParameterCheckKt.throwUninitializedPropertyAccessException("appContext");
+            Intrinsics.throwUninitializedPropertyAccessException("appContext");
             throw null;
         }
     }
@@ -105,7 +105,7 @@ public final class SplashInterstitialCallback extends FullScreenContentCallback 
         if (app != null) {
             FirebaseAnalytics.getInstance(app).logEvent("IntConAdShowedFullScreenContent53.2", bundle);
         } else {
-            ParameterCheckKt.throwUninitializedPropertyAccessException("appContext");
+            Intrinsics.throwUninitializedPropertyAccessException("appContext");
             throw null;
         }
     }
