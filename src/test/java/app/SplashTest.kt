@@ -13,9 +13,10 @@ import app.splash.SplashInterstitialCallback
 import com.google.android.gms.ads.AdError
 import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.interstitial.InterstitialAd
+import com.google.android.ump.ConsentInformation.ConsentStatus
+import com.google.android.ump.FormError
 import com.jimbovpn.jimbo2023.app.ui.MainActivity
 import com.jimbovpn.jimbo2023.app.ui.splash.SplashActivity
-import consent.ConsentFormError
 import java.time.Duration
 import java.util.TimeZone
 import okhttp3.OkHttpClient
@@ -77,7 +78,7 @@ class SplashTest {
     @Test
     fun startUpAcceptsConsentShowsSplashAdAndOpensMainScreen() {
         val splash = launch("""{"is_iranian_user": false}""")
-        assertEquals(3, splash.consentInformation.consentStatus)
+        assertEquals(ConsentStatus.OBTAINED, splash.consentInformation.consentStatus)
         runUntil { started(splash) != null }
         assertEquals(MainActivity::class.java.name, started(splash))
         assertTrue(splash.isFinishing)
@@ -101,10 +102,10 @@ class SplashTest {
         runUntil(stepMs = 0) { ShadowToast.showedToast("Could not fetch the server address") }
         // A form closed without consent also goes on at once.
         ShadowToast.reset()
-        first.consentInformation.setConsentStatus(1)
-        ConsentReadyListener(first).onConsentReady()
+        first.consentInformation.setConsentStatus(ConsentStatus.NOT_REQUIRED)
+        ConsentReadyListener(first).onConsentFormDismissed(null)
         runUntil(stepMs = 0) { ShadowToast.showedToast("Could not fetch the server address") }
-        ConsentCallbacks(first).onConsentFormLoadFailure(ConsentFormError("no form", 2))
+        ConsentCallbacks(first).onConsentFormLoadFailure(FormError(2, "no form"))
         assertEquals(-1, first.consentState)
     }
 

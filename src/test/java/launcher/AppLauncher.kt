@@ -10,7 +10,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import apiserver.ApiServerStandIn
-import consent.ConsentInformation
+import com.google.android.ump.UserMessagingPlatform
 import java.net.ServerSocket
 import java.time.Duration
 import java.util.TimeZone
@@ -47,7 +47,7 @@ class AppLauncher {
         val app = RuntimeEnvironment.getApplication()
         VpnState.VpnPref.BASE_URL.setString(server?.url() ?: "http://127.0.0.1:${ServerSocket(0).use { it.localPort }}/")
         println("time zone: ${TimeZone.getDefault().id}; BASE_URL: ${VpnState.VpnPref.BASE_URL.getString()}")
-        val consent = { ConsentInformation.getInstance(app).consentStatus }
+        val consent = { UserMessagingPlatform.getConsentInformation(app).consentStatus }
         println("consent status: ${consent()}")
         var intent: Intent? = app.packageManager.getLaunchIntentForPackage(app.packageName)
         var screen: Activity? = null

@@ -2,14 +2,12 @@ package app.splash;
 
 import logging.ErrorLogger;
 
-import com.google.android.gms.internal.consent_sdk.zzc;
+import com.google.android.ump.ConsentForm;
+import com.google.android.ump.ConsentInformation;
+import com.google.android.ump.FormError;
+import com.google.android.ump.UserMessagingPlatform;
 import com.jimbovpn.jimbo2023.app.ui.splash.SplashActivity;
 
-import consent.ConsentForm;
-import consent.ConsentFormError;
-import consent.ConsentFormLoadFailureListener;
-import consent.ConsentFormLoadSuccessListener;
-import consent.ConsentInformation;
 import kotlin.jvm.internal.Intrinsics;
 import support.LogBuilder;
 
@@ -18,7 +16,7 @@ import support.LogBuilder;
  * and records the outcome in consentState: 1 when a form may be shown, -1 when the splash should
  * move on without one.
  */
-public final class ConsentCallbacks implements ConsentInformation.ConsentInfoUpdateSuccessListener, ConsentInformation.ConsentInfoUpdateFailureListener, ConsentFormLoadSuccessListener, ConsentFormLoadFailureListener {
+public final class ConsentCallbacks implements ConsentInformation.OnConsentInfoUpdateSuccessListener, ConsentInformation.OnConsentInfoUpdateFailureListener, UserMessagingPlatform.OnConsentFormLoadSuccessListener, UserMessagingPlatform.OnConsentFormLoadFailureListener {
     public final SplashActivity activity;
 
     public ConsentCallbacks(SplashActivity splashActivity) {
@@ -26,7 +24,7 @@ public final class ConsentCallbacks implements ConsentInformation.ConsentInfoUpd
     }
 
     @Override
-    public void onConsentFormLoadFailure(ConsentFormError consentFormError) {
+    public void onConsentFormLoadFailure(FormError formError) {
         SplashActivity splashActivity = this.activity;
         int initTrigger = SplashActivity.initTrigger;
         Intrinsics.checkNotNullParameter(splashActivity, "this$0");
@@ -35,7 +33,7 @@ public final class ConsentCallbacks implements ConsentInformation.ConsentInfoUpd
         splashActivity.consentState = -1;
         // The check only guards the built text; the message and code are joined with no separator
         // before "error code : ".
-        Intrinsics.checkNotNullParameter(LogBuilder.newBuilder("gdpr error ... ").append(consentFormError.message).append("error code : ").append(consentFormError.errorCode).toString(), "log");
+        Intrinsics.checkNotNullParameter(LogBuilder.newBuilder("gdpr error ... ").append(formError.getMessage()).append("error code : ").append(formError.getErrorCode()).toString(), "log");
     }
 
     @Override
@@ -52,7 +50,7 @@ public final class ConsentCallbacks implements ConsentInformation.ConsentInfoUpd
         if (consentInformation == null) {
             Intrinsics.throwUninitializedPropertyAccessException("consentInformation");
             throw null;
-        } else if (consentInformation.getConsentStatus() == 2) {
+        } else if (consentInformation.getConsentStatus() == ConsentInformation.ConsentStatus.REQUIRED) {
             splashActivity.consentState = 1;
         } else {
             splashActivity.consentState = -1;
@@ -60,14 +58,14 @@ public final class ConsentCallbacks implements ConsentInformation.ConsentInfoUpd
     }
 
     @Override
-    public void onConsentInfoUpdateFailure(ConsentFormError consentFormError) {
+    public void onConsentInfoUpdateFailure(FormError formError) {
         SplashActivity splashActivity = this.activity;
         int initTrigger = SplashActivity.initTrigger;
         Intrinsics.checkNotNullParameter(splashActivity, "this$0");
         // A failed info update leaves the status unknown, so the splash goes on as if no form were
         // available.
         splashActivity.consentState = -1;
-        Intrinsics.checkNotNullParameter(LogBuilder.newBuilder("gdpr error ... ").append(consentFormError.message).append("error code : ").append(consentFormError.errorCode).toString(), "log");
+        Intrinsics.checkNotNullParameter(LogBuilder.newBuilder("gdpr error ... ").append(formError.getMessage()).append("error code : ").append(formError.getErrorCode()).toString(), "log");
     }
 
     @Override
@@ -84,8 +82,8 @@ public final class ConsentCallbacks implements ConsentInformation.ConsentInfoUpd
                 ConsentInformation consentInformation2 = splashActivity.consentInformation;
                 if (consentInformation2 != null) {
                     int consentStatus = consentInformation2.getConsentStatus();
-                    // Status 3 means nothing more is needed, so the form is not loaded.
-                    if (consentStatus == 3) {
+                    // Consent already obtained: nothing more is needed, so the form is not loaded.
+                    if (consentStatus == ConsentInformation.ConsentStatus.OBTAINED) {
                         splashActivity.consentState = -1;
                         return;
                     }
@@ -94,7 +92,7 @@ public final class ConsentCallbacks implements ConsentInformation.ConsentInfoUpd
                         // to the same activity.
                         ConsentCallbacks successListener = new ConsentCallbacks(splashActivity);
                         ConsentCallbacks failureListener = new ConsentCallbacks(splashActivity);
-                        zzc.zza(splashActivity).zzc().zzb(successListener, failureListener);
+                        UserMessagingPlatform.loadConsentForm(splashActivity, successListener, failureListener);
                     } catch (Exception e) {
                         splashActivity.consentState = -1;
                         ErrorLogger.logError(splashActivity.logTag, "Err loadForm", e, "");

@@ -3,17 +3,18 @@ package app.splash;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.google.android.ump.ConsentForm;
+import com.google.android.ump.ConsentInformation;
+import com.google.android.ump.FormError;
 import com.jimbovpn.jimbo2023.app.ui.splash.SplashActivity;
 
-import consent.ConsentForm;
-import consent.ConsentInformation;
 import kotlin.jvm.internal.Intrinsics;
 import support.LogBuilder;
 
 /**
  * Runs when the consent form closes and decides whether startup can continue.
  */
-public final class ConsentReadyListener implements ConsentForm.ConsentFormDismissListener {
+public final class ConsentReadyListener implements ConsentForm.OnConsentFormDismissedListener {
     public final SplashActivity activity;
 
     public ConsentReadyListener(SplashActivity splashActivity) {
@@ -21,12 +22,12 @@ public final class ConsentReadyListener implements ConsentForm.ConsentFormDismis
     }
 
     @Override
-    public void onConsentReady() {
+    public void onConsentFormDismissed(FormError formError) {
         ConsentInformation consentInformation = this.activity.consentInformation;
         if (consentInformation == null) {
             Intrinsics.throwUninitializedPropertyAccessException("consentInformation");
             throw null;
-        } else if (consentInformation.getConsentStatus() != 3) {
+        } else if (consentInformation.getConsentStatus() != ConsentInformation.ConsentStatus.OBTAINED) {
             this.activity.handleConsentNotObtained();
         } else {
             StringBuilder newBuilder = LogBuilder.newBuilder("App can start requesting ads.");

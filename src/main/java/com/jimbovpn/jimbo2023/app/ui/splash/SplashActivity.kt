@@ -13,9 +13,11 @@ import app.splash.DelayedStartRunnable
 import app.splash.SplashAdLoader
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.interstitial.InterstitialAd
+import com.google.android.ump.ConsentForm
+import com.google.android.ump.ConsentInformation
+import com.google.android.ump.ConsentRequestParameters
+import com.google.android.ump.UserMessagingPlatform
 import com.jimbovpn.jimbo2023.app.ui.MainActivity
-import consent.ConsentForm
-import consent.ConsentInformation
 import databinding.ActivitySplashBinding
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -53,8 +55,8 @@ class SplashActivity : Activity(), LifecycleOwner {
         super.onCreate(savedInstanceState)
         lifecycleRegistry.currentState = Lifecycle.State.CREATED
         binding = ActivitySplashBinding.inflate(layoutInflater).also { setContentView(it.root) }
-        consentInformation = ConsentInformation.getInstance(this)
-        consentInformation.requestConsentInfoUpdate(this, ConsentCallbacks(this), ConsentCallbacks(this))
+        consentInformation = UserMessagingPlatform.getConsentInformation(this)
+        consentInformation.requestConsentInfoUpdate(this, ConsentRequestParameters.Builder().build(), ConsentCallbacks(this), ConsentCallbacks(this))
         InterstitialAd.load(
             this,
             getString(R.string.splash_interstitial_unit),

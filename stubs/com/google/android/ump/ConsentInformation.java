@@ -1,7 +1,7 @@
 // Stand-in for Google's consent SDK, which no registry reachable here serves: one consent state
 // for the app, kept in its preferences. The update request always succeeds; the status starts at
-// 2 (required) with a form available, and only showing the form or a test's own call changes it.
-package consent;
+// REQUIRED with a form available, and only showing the form or a test's own call changes it.
+package com.google.android.ump;
 
 import android.app.Activity;
 import android.content.Context;
@@ -10,20 +10,16 @@ import android.content.SharedPreferences;
 public final class ConsentInformation {
     private final SharedPreferences store;
 
-    private ConsentInformation(Context context) {
+    ConsentInformation(Context context) {
         store = context.getApplicationContext().getSharedPreferences("consent", Context.MODE_PRIVATE);
     }
 
-    public static ConsentInformation getInstance(Context context) {
-        return new ConsentInformation(context);
-    }
-
-    public void requestConsentInfoUpdate(Activity activity, ConsentInfoUpdateSuccessListener success, ConsentInfoUpdateFailureListener failure) {
+    public void requestConsentInfoUpdate(Activity activity, ConsentRequestParameters params, OnConsentInfoUpdateSuccessListener success, OnConsentInfoUpdateFailureListener failure) {
         success.onConsentInfoUpdateSuccess();
     }
 
     public int getConsentStatus() {
-        return store.getInt("status", 2);
+        return store.getInt("status", ConsentStatus.REQUIRED);
     }
 
     public void setConsentStatus(int status) {
@@ -35,14 +31,20 @@ public final class ConsentInformation {
     }
 
     public boolean canRequestAds() {
-        return getConsentStatus() == 3;
+        return getConsentStatus() == ConsentStatus.OBTAINED;
     }
 
-    public interface ConsentInfoUpdateSuccessListener {
+    public @interface ConsentStatus {
+        int NOT_REQUIRED = 1;
+        int REQUIRED = 2;
+        int OBTAINED = 3;
+    }
+
+    public interface OnConsentInfoUpdateSuccessListener {
         void onConsentInfoUpdateSuccess();
     }
 
-    public interface ConsentInfoUpdateFailureListener {
-        void onConsentInfoUpdateFailure(ConsentFormError consentFormError);
+    public interface OnConsentInfoUpdateFailureListener {
+        void onConsentInfoUpdateFailure(FormError formError);
     }
 }
