@@ -26,8 +26,6 @@ public final class ConsentCallbacks implements ConsentInformation.OnConsentInfoU
     @Override
     public void onConsentFormLoadFailure(FormError formError) {
         SplashActivity splashActivity = this.activity;
-        int initTrigger = SplashActivity.initTrigger;
-        Intrinsics.checkNotNullParameter(splashActivity, "this$0");
         // A form that fails to load counts the same as no form being needed, so startup is never
         // blocked on consent.
         splashActivity.consentState = -1;
@@ -39,8 +37,6 @@ public final class ConsentCallbacks implements ConsentInformation.OnConsentInfoU
     @Override
     public void onConsentFormLoadSuccess(ConsentForm consentForm) {
         SplashActivity splashActivity = this.activity;
-        int initTrigger = SplashActivity.initTrigger;
-        Intrinsics.checkNotNullParameter(splashActivity, "this$0");
         Intrinsics.checkNotNullExpressionValue(consentForm, "it");
         // Keep the form on the activity so it can be shown later; this callback only stores it.
         splashActivity.consentForm = consentForm;
@@ -60,8 +56,6 @@ public final class ConsentCallbacks implements ConsentInformation.OnConsentInfoU
     @Override
     public void onConsentInfoUpdateFailure(FormError formError) {
         SplashActivity splashActivity = this.activity;
-        int initTrigger = SplashActivity.initTrigger;
-        Intrinsics.checkNotNullParameter(splashActivity, "this$0");
         // A failed info update leaves the status unknown, so the splash goes on as if no form were
         // available.
         splashActivity.consentState = -1;
@@ -71,8 +65,6 @@ public final class ConsentCallbacks implements ConsentInformation.OnConsentInfoU
     @Override
     public void onConsentInfoUpdateSuccess() {
         SplashActivity splashActivity = this.activity;
-        int initTrigger = SplashActivity.initTrigger;
-        Intrinsics.checkNotNullParameter(splashActivity, "this$0");
         ConsentInformation consentInformation = splashActivity.consentInformation;
         if (consentInformation != null) {
             if (consentInformation.isConsentFormAvailable()) {

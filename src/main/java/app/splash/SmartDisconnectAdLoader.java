@@ -32,7 +32,6 @@ public final class SmartDisconnectAdLoader extends InterstitialAdLoadCallback {
     public void onAdFailedToLoad(LoadAdError loadAdError) {
         Intrinsics.checkNotNullParameter(loadAdError, "adError");
         Bundle bundle = BundleHelper.of("label", "Interstitial", "detail", TextHelper.concat("ByVPN - Error: ", "domain: " + loadAdError.getDomain() + ", code: " + loadAdError.getCode() + ", message: " + loadAdError.getMessage(), "detail"));
-        App.Companion companion = App.Companion;
         App app = App.appContext;
         if (app != null) {
             FirebaseAnalytics.getInstance(app).logEvent("SmartDisconnectAd Failed53.2", bundle);
@@ -53,7 +52,6 @@ public final class SmartDisconnectAdLoader extends InterstitialAdLoadCallback {
         Bundle bundle = new Bundle();
         bundle.putString("label", "Interstitial");
         bundle.putString("detail", "ByVPN");
-        App.Companion companion = App.Companion;
         App app = App.appContext;
         if (app != null) {
             FirebaseAnalytics.getInstance(app).logEvent("SmartDisconnectAd Loaded53.2", bundle);

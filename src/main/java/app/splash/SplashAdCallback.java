@@ -26,7 +26,6 @@ public final class SplashAdCallback extends FullScreenContentCallback {
     @Override
     public void onAdClicked() {
         Bundle bundle = BundleHelper.of("label", "Interstitial", "detail", "ByVPN");
-        App.Companion companion = App.Companion;
         App app = App.appContext;
         if (app != null) {
             FirebaseAnalytics.getInstance(app).logEvent("53.2", bundle);
@@ -39,7 +38,6 @@ public final class SplashAdCallback extends FullScreenContentCallback {
     @Override
     public void onAdDismissedFullScreenContent() {
         Bundle bundle = BundleHelper.of("label", "Interstitial", "detail", "ByVPN");
-        App.Companion companion = App.Companion;
         App app = App.appContext;
         if (app != null) {
             FirebaseAnalytics.getInstance(app).logEvent("53.2", bundle);
@@ -57,7 +55,6 @@ public final class SplashAdCallback extends FullScreenContentCallback {
     public void onAdFailedToShowFullScreenContent(AdError adError) {
         Intrinsics.checkNotNullParameter(adError, "adError");
         Bundle bundle = BundleHelper.of("label", "Interstitial", "detail", TextHelper.concat("ByVPN - Error: ", "domain: " + adError.getDomain() + ", code: " + adError.getCode() + ", message: " + adError.getMessage(), "detail"));
-        App.Companion companion = App.Companion;
         App app = App.appContext;
         if (app != null) {
             FirebaseAnalytics.getInstance(app).logEvent("53.2", bundle);
@@ -78,7 +75,6 @@ public final class SplashAdCallback extends FullScreenContentCallback {
     @Override
     public void onAdImpression() {
         Bundle bundle = BundleHelper.of("label", "Interstitial", "detail", "ByVPN");
-        App.Companion companion = App.Companion;
         App app = App.appContext;
         if (app != null) {
             FirebaseAnalytics.getInstance(app).logEvent("Interstitial53.2", bundle);

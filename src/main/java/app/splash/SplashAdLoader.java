@@ -31,7 +31,6 @@ public final class SplashAdLoader extends InterstitialAdLoadCallback {
     public void onAdFailedToLoad(LoadAdError loadAdError) {
         Intrinsics.checkNotNullParameter(loadAdError, "adError");
         Bundle bundle = BundleHelper.of("label", "Interstitial", "detail", TextHelper.concat("ByVPN - Error: ", "domain: " + loadAdError.getDomain() + ", code: " + loadAdError.getCode() + ", message: " + loadAdError.getMessage(), "detail"));
-        App.Companion companion = App.Companion;
         App app = App.appContext;
         if (app != null) {
             FirebaseAnalytics.getInstance(app).logEvent("53.2", bundle);
@@ -50,7 +49,6 @@ public final class SplashAdLoader extends InterstitialAdLoadCallback {
         Bundle bundle = new Bundle();
         bundle.putString("label", "Interstitial");
         bundle.putString("detail", "ByVPN");
-        App.Companion companion = App.Companion;
         App app = App.appContext;
         if (app != null) {
             FirebaseAnalytics.getInstance(app).logEvent("53.2", bundle);

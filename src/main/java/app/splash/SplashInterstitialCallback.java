@@ -29,7 +29,6 @@ public final class SplashInterstitialCallback extends FullScreenContentCallback 
     @Override
     public void onAdClicked() {
         Bundle bundle = BundleHelper.of("label", "Interstitial", "detail", "ByVPN");
-        App.Companion companion = App.Companion;
         App app = App.appContext;
         if (app != null) {
             // Each event is only logged; if appContext is unset, an uninitialized-property
@@ -44,7 +43,6 @@ public final class SplashInterstitialCallback extends FullScreenContentCallback 
     @Override
     public void onAdDismissedFullScreenContent() {
         Bundle bundle = BundleHelper.of("label", "Interstitial", "detail", "ByVPN");
-        App.Companion companion = App.Companion;
         App app = App.appContext;
         if (app != null) {
             FirebaseAnalytics.getInstance(app).logEvent("IntConAdDismissedFullScreenContent53.2", bundle);
@@ -67,7 +65,6 @@ public final class SplashInterstitialCallback extends FullScreenContentCallback 
     public void onAdFailedToShowFullScreenContent(AdError adError) {
         Intrinsics.checkNotNullParameter(adError, "adError");
         Bundle bundle = BundleHelper.of("label", "Interstitial", "detail", TextHelper.concat("ByVPN - Error: ", "domain: " + adError.getDomain() + ", code: " + adError.getCode() + ", message: " + adError.getMessage(), "detail"));
-        App.Companion companion = App.Companion;
         App app = App.appContext;
         if (app != null) {
             FirebaseAnalytics.getInstance(app).logEvent("IntConAdFailedToShowFullScreenContent53.2", bundle);
@@ -87,7 +84,6 @@ public final class SplashInterstitialCallback extends FullScreenContentCallback 
     @Override
     public void onAdImpression() {
         Bundle bundle = BundleHelper.of("label", "Interstitial", "detail", "ByVPN");
-        App.Companion companion = App.Companion;
         App app = App.appContext;
         if (app != null) {
             FirebaseAnalytics.getInstance(app).logEvent("IntConAdImpression53.2", bundle);
@@ -100,7 +96,6 @@ public final class SplashInterstitialCallback extends FullScreenContentCallback 
     @Override
     public void onAdShowedFullScreenContent() {
         Bundle bundle = BundleHelper.of("label", "Interstitial", "detail", "ByVPN");
-        App.Companion companion = App.Companion;
         App app = App.appContext;
         if (app != null) {
             FirebaseAnalytics.getInstance(app).logEvent("IntConAdShowedFullScreenContent53.2", bundle);

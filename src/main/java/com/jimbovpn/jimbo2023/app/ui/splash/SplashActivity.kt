@@ -95,8 +95,6 @@ class SplashActivity : Activity(), LifecycleOwner {
     companion object {
         const val AD_WAIT_MS = 10_000L
 
-        @JvmField var initTrigger = 0
-
         fun obtainViewModel(activity: SplashActivity): SplashViewModel =
             activity.viewModel ?: SplashViewModel(Repository(Api(VpnState.VpnPref.BASE_URL.getString()!!)))
                 .also { activity.viewModel = it }
