@@ -7,10 +7,10 @@ import com.jimbovpn.jimbo2023.app.ui.cv.ButtonRegular
 import com.jimbovpn.jimbo2023.app.ui.cv.TextViewExtraBold
 import vpn.airvpn.vpnable.gem.R
 
-/** Binding of res/layout/activity_connecting.xml: d is the connect button, h the status text. */
+/** Binding of res/layout/activity_connecting.xml. */
 class ActivityConnectingBinding(val root: View) {
-    val d: ButtonRegular = root.findViewById(R.id.d)
-    val h: TextViewExtraBold = root.findViewById(R.id.h)
+    val btnConnect: ButtonRegular = root.findViewById(R.id.btnConnect)
+    val tvStatus: TextViewExtraBold = root.findViewById(R.id.tvStatus)
     val btnCancel: Button = root.findViewById(R.id.btnCancel)
 
     companion object {

@@ -22,8 +22,8 @@ class CancelDialogListener(private val dialog: Dialog,private val activity: Conn
             0->{
                 dialog.dismiss()
                 val context = activity
-                (activity.connectingBinding!!.d as ButtonRegular).visibility= View.INVISIBLE
-                (activity.connectingBinding!!.h as TextViewExtraBold).text = "Canceled by user..."
+                activity.connectingBinding!!.btnConnect.visibility= View.INVISIBLE
+                activity.connectingBinding!!.tvStatus.text = "Canceled by user..."
                 val cm = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
                 var isConnected = false
                 // The cast above is non-null, so the safe call never yields null from cm itself;
@@ -62,8 +62,8 @@ class CancelDialogListener(private val dialog: Dialog,private val activity: Conn
                 // Outside the exit flow, cancelling always stops the service and closes the
                 // activity, with no network or ad check.
                 dialog.dismiss()
-                (activity.connectingBinding!!.d as ButtonRegular).visibility= View.INVISIBLE
-                (activity.connectingBinding!!.h as TextViewExtraBold).text = "Canceled by user."
+                activity.connectingBinding!!.btnConnect.visibility= View.INVISIBLE
+                activity.connectingBinding!!.tvStatus.text = "Canceled by user."
                 activity.sendBroadcast(Intent("airvpnStopV2rayServiceAndDisconnectIntentFilter"))
                 activity.finish()
 

@@ -99,8 +99,8 @@ class ConnectButtonListener(private val activity: ConnectingActivity, private va
                             activity.rewardedInterstitialAd?.show(activity,activity)
                         }
                         else if(VpnState.isInterstitialEnabled() && VpnState.interstitialUnitId() != null && activity.interstitialAd!= null){
-                            (activity.connectingBinding!!.d as ButtonRegular).visibility= View.GONE
-                            (activity.connectingBinding!!.h as TextViewExtraBold).text = "Connected !"
+                            activity.connectingBinding!!.btnConnect.visibility= View.GONE
+                            activity.connectingBinding!!.tvStatus.text = "Connected !"
                             // finish() only schedules the activity to close, so the interstitial
                             // is still shown from it on the next line.
                             activity.finish()
@@ -207,8 +207,8 @@ class ConnectButtonListener(private val activity: ConnectingActivity, private va
                             ErrorLogger.logError(activity.logTag, "showExitDialog", e, "")
                         }
                     }else if (!load_ads_by_vpn.getBoolean()){
-                        (activity.connectingBinding!!.d as ButtonRegular).visibility= View.INVISIBLE
-                        (activity.connectingBinding!!.h as TextViewExtraBold).text = "Canceled by user..."
+                        activity.connectingBinding!!.btnConnect.visibility= View.INVISIBLE
+                        activity.connectingBinding!!.tvStatus.text = "Canceled by user..."
                         // With no confirmation dialog, the cancel stops the service at once.
                         activity.sendBroadcast(
                             Intent("airvpnStopV2rayServiceAndDisconnectIntentFilter")

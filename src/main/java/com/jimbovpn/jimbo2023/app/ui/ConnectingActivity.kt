@@ -32,7 +32,7 @@ class ConnectingActivity : Activity(), OnUserEarnedRewardListener {
         val binding = ActivityConnectingBinding.inflate(layoutInflater)
         connectingBinding = binding
         setContentView(binding.root)
-        binding.d.setOnClickListener(ConnectButtonListener(this, 0))
+        binding.btnConnect.setOnClickListener(ConnectButtonListener(this, 0))
         binding.btnCancel.setOnClickListener(ConnectButtonListener(this, 1))
         val unitId = VpnState.interstitialUnitId()
         if (VpnState.isInterstitialEnabled() && unitId != null) {

@@ -44,12 +44,12 @@ class ConnectingActivityTest {
         shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, capabilities)
     }
 
-    private fun ConnectingActivity.status() = connectingBinding!!.h.text.toString()
+    private fun ConnectingActivity.status() = connectingBinding!!.tvStatus.text.toString()
 
     @Test
     fun connectWhileDisconnectedSendsTheConnectBroadcast() {
         val screen = open()
-        screen.connectingBinding!!.d.performClick()
+        screen.connectingBinding!!.btnConnect.performClick()
         assertEquals(listOf(ACTION_CONNECT), broadcasts())
         assertTrue(screen.isFinishing)
     }
@@ -59,14 +59,14 @@ class ConnectingActivityTest {
         VpnPref.INT_CON_ACTIVE.setBoolean(true)
         VpnPref.INTERSTITIAL_CONNECT_AD_UNIT.setString("connect-interstitial")
         val screen = open()
-        screen.connectingBinding!!.d.performClick()
+        screen.connectingBinding!!.btnConnect.performClick()
         assertEquals("Connected !", screen.status())
         assertNull(screen.interstitialAd)
         assertEquals(listOf(ACTION_CONNECT), broadcasts())
         VpnPref.REWARDED_INT_CON_ACTIVE.setBoolean(true)
         VpnPref.REWARDED_INTERSTITIAL_CONNECT_AD_UNIT.setString("connect-rewarded")
         val rewarded = open()
-        rewarded.connectingBinding!!.d.performClick()
+        rewarded.connectingBinding!!.btnConnect.performClick()
         assertNotNull(rewarded.interstitialAd)
         assertEquals(listOf(ACTION_CONNECT, ACTION_CONNECT), broadcasts())
         assertTrue(rewarded.isFinishing)
@@ -78,14 +78,14 @@ class ConnectingActivityTest {
         VpnPref.CONNECTION_STARTING.setBoolean(true)
         onWifi()
         val starting = open()
-        starting.connectingBinding!!.d.performClick()
+        starting.connectingBinding!!.btnConnect.performClick()
         assertEquals(emptyList<String>(), broadcasts())
         assertFalse(starting.isFinishing)
         VpnPref.CONNECTION_STARTING.setBoolean(false)
-        starting.connectingBinding!!.d.performClick()
+        starting.connectingBinding!!.btnConnect.performClick()
         assertEquals(listOf(ACTION_CONNECTED_UI), broadcasts())
         val chosen = open(ConnectingActivity.EXTRA_HAS_SELECTED_SERVER)
-        chosen.connectingBinding!!.d.performClick()
+        chosen.connectingBinding!!.btnConnect.performClick()
         assertEquals(ServerActivity::class.java.name, shadowOf(chosen).nextStartedActivity.component!!.className)
         assertTrue(chosen.isFinishing)
     }
