@@ -57,10 +57,8 @@ import b0.TimeZoneHelper
             // Apply width change to LinearLayout programmatically
             val screenWidth = activity.resources.displayMetrics.widthPixels
 
-            val lp= binding.tvTitle
-            lp.visibility = View.GONE
-            val lp_subtitle= binding.tvSubtitle
-            lp_subtitle.visibility = View.GONE
+            binding.tvTitle.visibility = View.GONE
+            binding.tvSubtitle.visibility = View.GONE
 
 
             binding.btnDone.setOnClickListener(

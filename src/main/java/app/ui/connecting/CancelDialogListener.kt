@@ -7,8 +7,6 @@ import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.view.View
 import com.jimbovpn.jimbo2023.app.ui.ConnectingActivity
-import com.jimbovpn.jimbo2023.app.ui.cv.ButtonRegular
-import com.jimbovpn.jimbo2023.app.ui.cv.TextViewExtraBold
 import prefs.VpnState.VpnPref
 
 /**
@@ -21,14 +19,12 @@ class CancelDialogListener(private val dialog: Dialog,private val activity: Conn
 
             0->{
                 dialog.dismiss()
-                val context = activity
                 activity.connectingBinding!!.btnConnect.visibility= View.INVISIBLE
                 activity.connectingBinding!!.tvStatus.text = "Canceled by user..."
-                val cm = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+                val cm = activity.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
                 var isConnected = false
-                // The cast above is non-null, so the safe call never yields null from cm itself;
                 // null here means no active network.
-                val currentNetwork = cm?.activeNetwork
+                val currentNetwork = cm.activeNetwork
 
                 if (currentNetwork != null) {
                     isConnected = try {

@@ -9,9 +9,6 @@ import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.view.View
 import com.jimbovpn.jimbo2023.app.ui.ConnectingActivity
-import com.jimbovpn.jimbo2023.app.ui.cv.ButtonRegular
-import com.jimbovpn.jimbo2023.app.ui.cv.TextViewExtraBold
-import com.jimbovpn.jimbo2023.app.ui.cv.TextViewRegular
 import com.jimbovpn.jimbo2023.app.ui.servers.ServerActivity
 import databinding.DialogBinding
 import logging.ErrorLogger
@@ -52,7 +49,7 @@ class ConnectButtonListener(private val activity: ConnectingActivity, private va
                         val cm =
                             activity.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
                         var isConnected = false
-                        val currentNetwork = cm?.activeNetwork
+                        val currentNetwork = cm.activeNetwork
 
                         if (currentNetwork != null) {
                             isConnected = try {
@@ -131,7 +128,7 @@ class ConnectButtonListener(private val activity: ConnectingActivity, private va
                         // Inflating through the dialog's own inflater keeps the view tied to the
                         // dialog's context.
                         val dialogLayoutBinding = DialogBinding.inflate(dialog.layoutInflater)
-                        (dialogLayoutBinding.messageText as TextViewRegular).text =
+                        dialogLayoutBinding.messageText.text =
                             activity.getString(R.string.txt_exit_dialog_connecting)
                         dialogLayoutBinding.dismissButton.setOnClickListener(
                             DismissDialogListener(
@@ -169,16 +166,15 @@ class ConnectButtonListener(private val activity: ConnectingActivity, private va
                     // than a connect.
                     activity.isConnectPressed = false
                     activity.isCancelPressed = true
-                    val load_ads_by_vpn: VpnPref = VpnPref.LOAD_ADS_BY_VPN
                     // When LOAD_ADS_BY_VPN is on, a confirmation dialog is shown whose cancel
                     // button (action 0) can show an interstitial before finishing.
-                    if (load_ads_by_vpn.getBoolean()){
+                    if (VpnPref.LOAD_ADS_BY_VPN.getBoolean()){
                         try {
                             val dialog = Dialog(activity)
                             dialog.window?.setDimAmount(0.4f)
                             dialog.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
                             val dialogLayoutBinding = DialogBinding.inflate(dialog.layoutInflater)
-                            (dialogLayoutBinding.messageText as TextViewRegular).text =
+                            dialogLayoutBinding.messageText.text =
                                 activity.getString(R.string.txt_exit_dialog_connecting)
                             dialogLayoutBinding.dismissButton.setOnClickListener(
                                 DismissDialogListener(
@@ -206,7 +202,7 @@ class ConnectButtonListener(private val activity: ConnectingActivity, private va
                         } catch (e: java.lang.Exception) {
                             ErrorLogger.logError(activity.logTag, "showExitDialog", e, "")
                         }
-                    }else if (!load_ads_by_vpn.getBoolean()){
+                    }else if (!VpnPref.LOAD_ADS_BY_VPN.getBoolean()){
                         activity.connectingBinding!!.btnConnect.visibility= View.INVISIBLE
                         activity.connectingBinding!!.tvStatus.text = "Canceled by user..."
                         // With no confirmation dialog, the cancel stops the service at once.
